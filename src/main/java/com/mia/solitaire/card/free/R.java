@@ -1,0 +1,46 @@
+package com.mia.solitaire.card.free;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static int app_name = 2131820583;
+        public static int com_google_firebase_crashlytics_mapping_file_id = 2131820608;
+        public static int game_view_content_description = 2131820658;
+        public static int gcm_defaultSenderId = 2131820659;
+        public static int google_api_key = 2131820660;
+        public static int google_app_id = 2131820661;
+        public static int google_crash_reporting_api_key = 2131820662;
+        public static int google_storage_bucket = 2131820663;
+        public static int project_id = 2131820780;
+
+        private string() {
+        }
+    }
+
+    public static final class color {
+        public static int app_icon_background = 2131099677;
+
+        private color() {
+        }
+    }
+
+    public static final class mipmap {
+        public static int app_icon = 2131689472;
+        public static int app_icon_foreground = 2131689473;
+        public static int app_icon_round = 2131689474;
+
+        private mipmap() {
+        }
+    }
+
+    public static final class array {
+        public static int com_google_firebase_crashlytics_build_ids_arch = 2130903040;
+        public static int com_google_firebase_crashlytics_build_ids_build_id = 2130903041;
+        public static int com_google_firebase_crashlytics_build_ids_lib = 2130903042;
+
+        private array() {
+        }
+    }
+}

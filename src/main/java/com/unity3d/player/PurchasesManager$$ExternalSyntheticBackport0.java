@@ -1,0 +1,4 @@
+package com.unity3d.player;
+
+public final class PurchasesManager$$ExternalSyntheticBackport0 {
+}
