@@ -46,8 +46,6 @@ public class AppOpenAdManager implements LifecycleObserver, MaxAdListener {
         Log.e(TAG, "开屏广告加载失败: " + maxError.getMessage());
         Log.e(TAG, "广告加载失败: " + maxError.getMessage());
         this.retryAttempt = this.retryAttempt + 1;
-        // exponential backoff, capped at 2^6 seconds
-        int pow = (int) Math.pow(2.0d, (double) Math.min(6, this.retryAttempt));
         // Cancels any pending retry so that at most one reload is queued.
         Runnable runnable = this.retryRunnable;
         if (runnable != null) {
@@ -60,7 +58,16 @@ public class AppOpenAdManager implements LifecycleObserver, MaxAdListener {
                 AppOpenAdManager.this.appOpenAd.loadAd();
             }
         };
-        this.handler.postDelayed(this.retryRunnable, ((long) pow) * 1000);
+        this.handler.postDelayed(this.retryRunnable, retryDelayMillis(this.retryAttempt));
+    }
+
+    /**
+     * The wait before reload number retryAttempt; ApplovinPlugin uses it for its own ads too.
+     */
+    static long retryDelayMillis(int retryAttempt) {
+        // exponential backoff, capped at 2^6 seconds
+        int pow = (int) Math.pow(2.0d, (double) Math.min(6, retryAttempt));
+        return ((long) pow) * 1000;
     }
 
     @Override
