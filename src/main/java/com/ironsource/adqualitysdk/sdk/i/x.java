@@ -26,6 +26,8 @@ public abstract class x<T> extends y {
 	 * reachable. Keys match by equals and hashCode.
 	 */
 	private Map<T, ad> ﾇ = new WeakHashMap<>();
+	/** The layout listener last added to each view, so that a new one replaces it. */
+	private final Map<View, View.OnLayoutChangeListener> layoutListeners = new WeakHashMap<>();
 
 	b ﾒ = new b();
 
@@ -116,11 +118,11 @@ public abstract class x<T> extends y {
 				webViewsInCache);
 
 		// The layout listener is added when no web view was found or when ﾒ.ﱟ is set. Each call
-		// adds a new listener, and every layout change reruns ﻛ(attachedObject).
+		// replaces the view's earlier listener, and every layout change reruns ﻛ(attachedObject).
 		if (selectedWebViews.isEmpty() || ﾒ.ﱟ) {
 			View view = ﾇ(attachedObject);
 			if (view != null) {
-				view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+				View.OnLayoutChangeListener listener = new View.OnLayoutChangeListener() {
 					@Override
 					public void onLayoutChange(View v,
 							int left,
@@ -133,7 +135,9 @@ public abstract class x<T> extends y {
 							int oldBottom) {
 						ﻛ(attachedObject);
 					}
-				});
+				};
+				view.removeOnLayoutChangeListener(layoutListeners.put(view, listener));
+				view.addOnLayoutChangeListener(listener);
 			}
 
 			if (selectedWebViews.isEmpty()) {

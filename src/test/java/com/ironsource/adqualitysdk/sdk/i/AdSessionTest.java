@@ -121,5 +121,12 @@ public class AdSessionTest {
 		collector.view.layout(0, 0, 10, 10);
 		assertTrue(lastReport().contains("of http://ad"));
 		assertTrue(collector.sessions.get(0).webViews.isEmpty());
+
+		Object ad = new Object();
+		collector.ﻐ(ad, "http://again");
+		collector.ﻐ(ad, "http://again");
+		ShadowLog.clear();
+		collector.view.layout(0, 0, 20, 20);
+		assertEquals(1, ShadowLog.getLogsForTag("AdQuality").size());
 	}
 }
