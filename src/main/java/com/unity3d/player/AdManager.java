@@ -1,6 +1,7 @@
 package com.unity3d.player;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -38,9 +39,8 @@ public class AdManager {
     }
 
     public void InitGoogleUMP(final Activity activity) {
-        // Mode 0 is MODE_PRIVATE. Both preference fields are set only here, so they stay null
-        // until InitGoogleUMP runs.
-        TaichiPref = activity.getApplicationContext().getSharedPreferences("TaichiTroasCache", 0);
+        // Both preference fields are set only here, so they stay null until InitGoogleUMP runs.
+        TaichiPref = activity.getApplicationContext().getSharedPreferences("TaichiTroasCache", Context.MODE_PRIVATE);
         this.TaichiSharedPreferencesEditor = this.TaichiPref.edit();
         final ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(activity);
         // The ad SDK starts only after the consent info updates and the form, if any, is dismissed
@@ -72,12 +72,12 @@ public class AdManager {
         ApplovinPlugin.getInstance().InitApplovin(activity);
     }
 
-    public void ShowBannerAd(Activity activity, boolean z) {
-        ApplovinPlugin.getInstance().ShowBanner(z, activity);
+    public void ShowBannerAd(Activity activity, boolean show) {
+        ApplovinPlugin.getInstance().ShowBanner(show, activity);
     }
 
-    public void RefreshBanner(boolean z, Activity activity) {
-        ApplovinPlugin.getInstance().RefreshBanner(z, activity);
+    public void RefreshBanner(boolean autoRefresh, Activity activity) {
+        ApplovinPlugin.getInstance().RefreshBanner(autoRefresh, activity);
     }
 
     public void DestroyBannerAd(Activity activity) {

@@ -1,6 +1,7 @@
 package com.unity3d.player;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -37,15 +38,15 @@ public class AdjustPlugin {
      * Returns null for names missing from AppConfig.AdjustLogEventToken. The lookup is
      * case-sensitive.
      */
-    public String GetLogEventToken(String str) {
-        return AppConfig.AdjustLogEventToken.get(str);
+    public String GetLogEventToken(String eventName) {
+        return AppConfig.AdjustLogEventToken.get(eventName);
     }
 
     /**
      * Must run before SendOneTimeEvent, which reads the preferences set here.
      */
     public void InitAdjustSdk(Activity activity) {
-        this.adjustOneTimeSendEvent = activity.getApplicationContext().getSharedPreferences("adjustOneTimeSendEvent", 0);
+        this.adjustOneTimeSendEvent = activity.getApplicationContext().getSharedPreferences("adjustOneTimeSendEvent", Context.MODE_PRIVATE);
         this.adjustSharedPreferencesEditor = this.adjustOneTimeSendEvent.edit();
         AdjustConfig adjustConfig = new AdjustConfig(activity, AppConfig.AdjustAppToken, AppConfig.AdjustEnvironment, false);
         adjustConfig.setLogLevel(LogLevel.INFO);
@@ -66,37 +67,37 @@ public class AdjustPlugin {
         });
     }
 
-    public void SendAdRevenue(String str, Double d, String str2, Integer num, String str3, String str4) {
-        AdjustAdRevenue adjustAdRevenue = new AdjustAdRevenue(str);
-        adjustAdRevenue.setRevenue(d, str2);
-        adjustAdRevenue.setAdImpressionsCount(num);
-        adjustAdRevenue.setAdRevenueNetwork(str3);
-        adjustAdRevenue.setAdRevenuePlacement(str4);
+    public void SendAdRevenue(String source, Double revenue, String currency, Integer adImpressionsCount, String network, String placement) {
+        AdjustAdRevenue adjustAdRevenue = new AdjustAdRevenue(source);
+        adjustAdRevenue.setRevenue(revenue, currency);
+        adjustAdRevenue.setAdImpressionsCount(adImpressionsCount);
+        adjustAdRevenue.setAdRevenueNetwork(network);
+        adjustAdRevenue.setAdRevenuePlacement(placement);
         Adjust.trackAdRevenue(adjustAdRevenue);
     }
 
-    public void SendEvent(String str) {
-        Adjust.trackEvent(new AdjustEvent(str));
+    public void SendEvent(String eventToken) {
+        Adjust.trackEvent(new AdjustEvent(eventToken));
     }
 
     /**
-     * The event token is built as "Purchase_" + str; for example, "gold" gives "Purchase_gold".
+     * The event token is built as "Purchase_" + name; for example, "gold" gives "Purchase_gold".
      */
-    public void SendPurchaseRevenue(String str, Double d, String str2) {
-        AdjustEvent adjustEvent = new AdjustEvent("Purchase_" + str);
-        adjustEvent.setRevenue(d, str2);
+    public void SendPurchaseRevenue(String name, Double revenue, String currency) {
+        AdjustEvent adjustEvent = new AdjustEvent("Purchase_" + name);
+        adjustEvent.setRevenue(revenue, currency);
         Adjust.trackEvent(adjustEvent);
     }
 
     /**
-     * Sends at most once per name across launches, using a flag stored under
-     * "adjustSendEventCache_" + name. The event is tracked before the flag is committed, so a
+     * Sends at most once per event token across launches, using a flag stored under
+     * "adjustSendEventCache_" + eventToken. The event is tracked before the flag is committed, so a
      * crash in between lets it be sent again.
      */
-    public void SendOneTimeEvent(String str) {
-        if (!this.adjustOneTimeSendEvent.getBoolean("adjustSendEventCache_" + str, false)) {
-            Adjust.trackEvent(new AdjustEvent(str));
-            this.adjustSharedPreferencesEditor.putBoolean("adjustSendEventCache_" + str, true);
+    public void SendOneTimeEvent(String eventToken) {
+        if (!this.adjustOneTimeSendEvent.getBoolean("adjustSendEventCache_" + eventToken, false)) {
+            Adjust.trackEvent(new AdjustEvent(eventToken));
+            this.adjustSharedPreferencesEditor.putBoolean("adjustSendEventCache_" + eventToken, true);
             // commit() writes synchronously, so the flag is on disk before this returns.
             this.adjustSharedPreferencesEditor.commit();
         }

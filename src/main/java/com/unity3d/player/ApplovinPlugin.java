@@ -117,7 +117,7 @@ public class ApplovinPlugin {
     /**
      * The first call adds a 50 dp banner at the bottom of the activity's content and loads it.
      */
-    public void ShowBanner(final boolean z, final Activity activity) {
+    public void ShowBanner(final boolean show, final Activity activity) {
         activity.runOnUiThread(() -> {
             if (bannerView == null) {
                 bannerView = new MaxAdView(AppConfig.BannerUnitId_Max, activity);
@@ -126,16 +126,16 @@ public class ApplovinPlugin {
                 content.addView(bannerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM));
                 bannerView.loadAd();
             }
-            bannerView.setVisibility(z ? View.VISIBLE : View.GONE);
+            bannerView.setVisibility(show ? View.VISIBLE : View.GONE);
         });
     }
 
-    public void RefreshBanner(final boolean z, Activity activity) {
+    public void RefreshBanner(final boolean autoRefresh, Activity activity) {
         activity.runOnUiThread(() -> {
             if (bannerView == null) {
                 return;
             }
-            if (z) {
+            if (autoRefresh) {
                 bannerView.startAutoRefresh();
             } else {
                 bannerView.stopAutoRefresh();
@@ -183,7 +183,7 @@ public class ApplovinPlugin {
         }
 
         @Override
-        public void onAdLoadFailed(String str, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             Log.e(TAG, name + " 广告加载失败: " + maxError.getMessage());
             retryAttempt++;
             handler.removeCallbacks(this);

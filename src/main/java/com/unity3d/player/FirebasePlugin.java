@@ -19,7 +19,7 @@ public class FirebasePlugin {
         return instance;
     }
 
-    public void LogEvent(String str) {
-        FirebaseAnalytics.getInstance(UnityPlayer.currentActivity).logEvent(str, null);
+    public void LogEvent(String eventName) {
+        FirebaseAnalytics.getInstance(UnityPlayer.currentActivity).logEvent(eventName, null);
     }
 }
