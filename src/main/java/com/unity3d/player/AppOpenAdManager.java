@@ -25,11 +25,11 @@ public class AppOpenAdManager implements LifecycleObserver, MaxAdListener {
     private int retryAttempt = 0;
     private Runnable retryRunnable;
 
-    public AppOpenAdManager(Context context, String str) {
+    public AppOpenAdManager(Context context, String adUnitId) {
         // The handler is on the main looper, so retries run on the main thread.
         this.handler = new Handler(Looper.getMainLooper());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-        this.appOpenAd = new MaxAppOpenAd(str, context);
+        this.appOpenAd = new MaxAppOpenAd(adUnitId, context);
         this.appOpenAd.setListener(this);
         this.appOpenAd.loadAd();
     }
@@ -42,14 +42,13 @@ public class AppOpenAdManager implements LifecycleObserver, MaxAdListener {
     }
 
     @Override
-    public void onAdLoadFailed(String str, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         Log.e(TAG, "开屏广告加载失败: " + maxError.getMessage());
         Log.e(TAG, "广告加载失败: " + maxError.getMessage());
-        this.retryAttempt = this.retryAttempt + 1;
+        this.retryAttempt++;
         // Cancels any pending retry so that at most one reload is queued.
-        Runnable runnable = this.retryRunnable;
-        if (runnable != null) {
-            this.handler.removeCallbacks(runnable);
+        if (this.retryRunnable != null) {
+            this.handler.removeCallbacks(this.retryRunnable);
         }
         this.retryRunnable = new Runnable() {
             @Override
@@ -65,9 +64,9 @@ public class AppOpenAdManager implements LifecycleObserver, MaxAdListener {
      * The wait before reload number retryAttempt; ApplovinPlugin uses it for its own ads too.
      */
     static long retryDelayMillis(int retryAttempt) {
-        // exponential backoff, capped at 2^6 seconds
-        int pow = (int) Math.pow(2.0d, (double) Math.min(6, retryAttempt));
-        return ((long) pow) * 1000;
+        // exponential backoff, capped at 2^MAX_RETRY_ATTEMPTS seconds
+        int pow = (int) Math.pow(2.0d, Math.min(MAX_RETRY_ATTEMPTS, retryAttempt));
+        return pow * 1000L;
     }
 
     @Override
@@ -102,16 +101,14 @@ public class AppOpenAdManager implements LifecycleObserver, MaxAdListener {
      * Cancels only a pending retry. The ad and the lifecycle observer stay in place.
      */
     public void destroy() {
-        Runnable runnable = this.retryRunnable;
-        if (runnable != null) {
-            this.handler.removeCallbacks(runnable);
+        if (this.retryRunnable != null) {
+            this.handler.removeCallbacks(this.retryRunnable);
         }
     }
 
     public void ShowOpenAd() {
-        MaxAppOpenAd maxAppOpenAd = this.appOpenAd;
-        if (maxAppOpenAd != null) {
-            if (maxAppOpenAd.isReady()) {
+        if (this.appOpenAd != null) {
+            if (this.appOpenAd.isReady()) {
                 this.appOpenAd.showAd();
                 FirebasePlugin.getInstance().LogEvent("ad_openAD_show");
                 UnityPlayer.UnitySendMessage("GameEntry(Clone)", "StartDisplayOpenAd", "");
@@ -128,8 +125,7 @@ public class AppOpenAdManager implements LifecycleObserver, MaxAdListener {
      * Answers through a Unity message carrying "true" or "false", not through a return value.
      */
     public void HasOpenAdCache() {
-        MaxAppOpenAd maxAppOpenAd = this.appOpenAd;
-        if (maxAppOpenAd != null && maxAppOpenAd.isReady()) {
+        if (this.appOpenAd != null && this.appOpenAd.isReady()) {
             UnityPlayer.UnitySendMessage("GameEntry(Clone)", "HasOpenAdCacheEvent", "true");
         } else {
             UnityPlayer.UnitySendMessage("GameEntry(Clone)", "HasOpenAdCacheEvent", "false");
