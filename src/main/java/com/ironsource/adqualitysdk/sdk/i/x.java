@@ -15,28 +15,28 @@ import org.json.JSONObject;
 
 /**
  * Keeps an ad session either per attached object or as one shared session, chosen by the config
- * flag ﾒ.ﻏ. Subclasses create the sessions and collect the web views.
+ * flag ﾒ.perAdSession. Subclasses create the sessions and collect the web views.
  */
 public abstract class x<T> extends y {
 
-	private is ｋ;
-	private ad ﻛ;
+	private is webViewCache;
+	private ad sharedSession;
 	/**
 	 * The keys are weak, so an entry drops once its attached object is no longer strongly
 	 * reachable. Keys match by equals and hashCode.
 	 */
-	private Map<T, ad> ﾇ = new WeakHashMap<>();
+	private Map<T, ad> sessions = new WeakHashMap<>();
 	/** The layout listener last added to each view, so that a new one replaces it. */
 	private final Map<View, View.OnLayoutChangeListener> layoutListeners = new WeakHashMap<>();
 
 	b ﾒ = new b();
 
-	public x(is provider) {
-		this.ｋ = provider;
+	public x(is webViewCache) {
+		this.webViewCache = webViewCache;
 	}
 
-	final void ﻐ(is provider) {
-		this.ｋ = provider;
+	final void ﻐ(is webViewCache) {
+		this.webViewCache = webViewCache;
 	}
 
 	final void ﻐ(b config) {
@@ -65,41 +65,41 @@ public abstract class x<T> extends y {
 			final T attachedObject,
 			final String url) {
 
-		// Click points are on only when flag ｋ is set and name ﾒ is non-empty. A null or "" name
+		// Click points are on only when clickable is set and name is non-empty. A null or "" name
 		// turns them off.
-		final boolean clickPoints = ﾒ.ｋ
-				&& !TextUtils.isEmpty(ﾒ.ﾒ);
+		final boolean clickPoints = ﾒ.clickable
+				&& !TextUtils.isEmpty(ﾒ.name);
 
 		ad adSession;
-		if (ﾒ.ﻏ) {
-			adSession = ﾇ.get(attachedObject);
+		if (ﾒ.perAdSession) {
+			adSession = sessions.get(attachedObject);
 		} else {
-			adSession = ﻛ;
+			adSession = sharedSession;
 		}
 
 		// A session is created and given ｋ() once per key, or once in total when shared. Later
 		// calls reuse it.
 		if (adSession == null) {
 			adSession = ﻐ();
-			if (ﾒ.ﻏ) {
-				ﾇ.put(attachedObject, adSession);
+			if (ﾒ.perAdSession) {
+				sessions.put(attachedObject, adSession);
 			} else {
-				ﻛ = adSession;
+				sharedSession = adSession;
 			}
 
 			adSession.ﻐ(ｋ());
 		}
 
 		adSession.ｋ();
-		adSession.ﻛ(ﾒ.ﾒ,
-				ﾒ.ﻐ,
+		adSession.ﻛ(ﾒ.name,
+				ﾒ.urls,
 				clickPoints,
-				ﾒ.ﺙ,
-				ﾒ.ﮐ);
+				ﾒ.animate,
+				ﾒ.cacheEnabled);
 		adSession.ﾇ(url);
 
-		// With ﾒ.ﱡ off, the report goes out at once with no web view.
-		if (!ﾒ.ﱡ) {
+		// With ﾒ.collectWebViews off, the report goes out at once with no web view.
+		if (!ﾒ.collectWebViews) {
 			super.ﻛ(message,
 					null,
 					attachedObject);
@@ -110,8 +110,8 @@ public abstract class x<T> extends y {
 		ﻛ(attachedObject, webViews);
 
 		List<WebView> webViewsInCache = new ArrayList<>();
-		if (ｋ != null) {
-			webViewsInCache = ｋ.ﻐ(attachedObject);
+		if (webViewCache != null) {
+			webViewsInCache = webViewCache.ﻐ(attachedObject);
 		}
 
 		final List<WebView> selectedWebViews = ju.ﻛ(webViews,
@@ -150,7 +150,7 @@ public abstract class x<T> extends y {
 
 		// Both branches attach the list before reporting. selectedWebViews is non-empty here, so
 		// get(0) cannot throw.
-		if (!ﾒ.ﮌ) {
+		if (!ﾒ.postToHandler) {
 			ｋ(attachedObject,
 					selectedWebViews);
 			super.ﻛ(message,
@@ -177,17 +177,17 @@ public abstract class x<T> extends y {
 	 */
 	void ﻛ(final T attachedObject) {
 		ﻐ(IronSourceNetworkBridge.jsonObjectInit(),
-				((ﾒ.ﻏ ? ﾇ.get(attachedObject) : ﻛ)).ﻐ(),
+				(ﾒ.perAdSession ? sessions.get(attachedObject) : sharedSession).ﻐ(),
 				attachedObject);
 	}
 
 	private void ｋ(final T attachedObject,
 			final List<WebView> webViews) {
-		(ﾒ.ﻏ ? ﾇ.get(attachedObject) : ﻛ).ﻐ(webViews);
-		// With ﾒ.ﾇ set, the first web view's hashCode is passed as hex; for example, 255 gives
-		// "ff".
-		if (ﾒ.ﾇ) {
-			(ﾒ.ﻏ ? ﾇ.get(attachedObject) : ﻛ).ﾇ(Integer.toHexString(webViews.get(0).hashCode()));
+		(ﾒ.perAdSession ? sessions.get(attachedObject) : sharedSession).ﻐ(webViews);
+		// With ﾒ.reportWebViewHash set, the first web view's hashCode is passed as hex; for example,
+		// 255 gives "ff".
+		if (ﾒ.reportWebViewHash) {
+			(ﾒ.perAdSession ? sessions.get(attachedObject) : sharedSession).ﾇ(Integer.toHexString(webViews.get(0).hashCode()));
 		}
 	}
 
@@ -195,7 +195,7 @@ public abstract class x<T> extends y {
 
 	@Override
 	protected final String ﻐ(Object attachedObject) {
-		return (ﾒ.ﻏ ? ﾇ.get(attachedObject) : ﻛ).ﻐ(attachedObject);
+		return (ﾒ.perAdSession ? sessions.get(attachedObject) : sharedSession).ﻐ(attachedObject);
 	}
 
 	abstract void ﻛ(T attachedObject, List<WebView> webViews);
@@ -207,64 +207,64 @@ public abstract class x<T> extends y {
 	public class b {
 
 		protected List<String> ﻛ = new ArrayList<>();
-		private boolean ﱡ;
+		private boolean collectWebViews;
 		boolean ﱟ;
-		private boolean ｋ;
-		private String ﾒ;
-		private List<String> ﻐ;
-		private boolean ﺙ;
-		private boolean ﮐ;
-		private boolean ﾇ;
-		private boolean ﻏ;
-		private boolean ﮌ;
+		private boolean clickable;
+		private String name;
+		private List<String> urls;
+		private boolean animate;
+		private boolean cacheEnabled;
+		private boolean reportWebViewHash;
+		private boolean perAdSession;
+		private boolean postToHandler;
 
 		public final b ﻐ(String name) {
-			this.ﾒ = name;
+			this.name = name;
 			return this;
 		}
 
 		public final b ﾒ(List<String> urls) {
-			this.ﻐ = urls;
+			this.urls = urls;
 			return this;
 		}
 
-		public final b ｋ(boolean reportAll) {
-			this.ﾇ = reportAll;
+		public final b ｋ(boolean reportWebViewHash) {
+			this.reportWebViewHash = reportWebViewHash;
 			return this;
 		}
 
 		public final b ﻛ(boolean clickable) {
-			this.ｋ = clickable;
+			this.clickable = clickable;
 			return this;
 		}
 
-		public final b ﻐ(boolean ignoreLayout) {
-			this.ﱟ = ignoreLayout;
+		public final b ﻐ(boolean alwaysWatchLayout) {
+			this.ﱟ = alwaysWatchLayout;
 			return this;
 		}
 
-		public final b ﾒ(boolean waitForLayout) {
-			this.ﱡ = waitForLayout;
+		public final b ﾒ(boolean collectWebViews) {
+			this.collectWebViews = collectWebViews;
 			return this;
 		}
 
 		public final b ﾇ(boolean animate) {
-			this.ﺙ = animate;
+			this.animate = animate;
 			return this;
 		}
 
 		public final b ﱡ(boolean cacheEnabled) {
-			this.ﮐ = cacheEnabled;
+			this.cacheEnabled = cacheEnabled;
 			return this;
 		}
 
 		public final b ﱟ(boolean perAdSession) {
-			this.ﻏ = perAdSession;
+			this.perAdSession = perAdSession;
 			return this;
 		}
 
-		public final b ﺙ(boolean trackClicks) {
-			this.ﮌ = trackClicks;
+		public final b ﺙ(boolean postToHandler) {
+			this.postToHandler = postToHandler;
 			return this;
 		}
 
